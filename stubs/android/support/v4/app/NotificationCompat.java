@@ -1,0 +1,78 @@
+/*
+ * Stand-in for the Android support library's NotificationCompat, which no reachable registry
+ * serves: only the members that AlermReceiver calls, each handed on to Notification.Builder.
+ */
+package android.support.v4.app;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.graphics.Bitmap;
+
+public class NotificationCompat {
+	public static class Builder {
+		private final Notification.Builder builder;
+
+		public Builder(Context context) {
+			builder = new Notification.Builder(context);
+		}
+
+		public Builder setSmallIcon(int icon) {
+			builder.setSmallIcon(icon);
+			return this;
+		}
+
+		public Builder setLargeIcon(Bitmap icon) {
+			builder.setLargeIcon(icon);
+			return this;
+		}
+
+		public Builder setContentTitle(CharSequence title) {
+			builder.setContentTitle(title);
+			return this;
+		}
+
+		public Builder setContentText(CharSequence text) {
+			builder.setContentText(text);
+			return this;
+		}
+
+		public Builder setStyle(BigTextStyle style) {
+			builder.setStyle(style.style);
+			return this;
+		}
+
+		public Builder setPriority(int priority) {
+			builder.setPriority(priority);
+			return this;
+		}
+
+		public Builder setTicker(CharSequence ticker) {
+			builder.setTicker(ticker);
+			return this;
+		}
+
+		public Builder setVibrate(long[] pattern) {
+			builder.setVibrate(pattern);
+			return this;
+		}
+
+		public Builder setContentIntent(PendingIntent intent) {
+			builder.setContentIntent(intent);
+			return this;
+		}
+
+		public Notification build() {
+			return builder.build();
+		}
+	}
+
+	public static class BigTextStyle {
+		private final Notification.BigTextStyle style = new Notification.BigTextStyle();
+
+		public BigTextStyle bigText(CharSequence text) {
+			style.bigText(text);
+			return this;
+		}
+	}
+}
