@@ -219,19 +219,17 @@ public class JniBridge {
 	}
 
 	private static void copyFile(File from, File to) throws IOException {
-		InputStream in = new FileInputStream(from);
-		OutputStream out = new FileOutputStream(to);
-		byte[] buf = new byte[1024];
+		try (InputStream in = new FileInputStream(from);
+				OutputStream out = new FileOutputStream(to)) {
+			byte[] buf = new byte[1024];
 
-		while (true) {
-			int len = in.read(buf);
-			// read returns -1 at end of stream; len 0 is also treated as the end.
-			if (len <= 0) break;
-			out.write(buf, 0, len);
+			while (true) {
+				int len = in.read(buf);
+				// read returns -1 at end of stream; len 0 is also treated as the end.
+				if (len <= 0) break;
+				out.write(buf, 0, len);
+			}
 		}
-		// Streams are closed only on success; an IOException while copying leaves them open.
-		in.close();
-		out.close();
 	}
 
 	//wait indicator
