@@ -51,16 +51,16 @@ public class JniBridge {
 	public static String getBuildCode(){
 		Context context = AppActivity.getContext();
 		PackageManager pm = context.getPackageManager();
-		String versionName = "";
+		String buildCode = "";
 		try {
 			PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
 			// versionCode is an int, so this yields its decimal text, or an empty string if the
 			// package lookup fails.
-			versionName = String.format("%d", packageInfo.versionCode);
+			buildCode = String.format("%d", packageInfo.versionCode);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return versionName;
+		return buildCode;
 	}
 	
 	//relate activity
