@@ -122,8 +122,8 @@ public class JniBridge {
 		int len_int = sendAppList.size();
 		for (int i = 0; i < len_int; i++)
 		{
-			ResolveInfo getList = sendAppList.get(i);
-			String actInfoName = getList.activityInfo.name;
+			ResolveInfo resolveInfo = sendAppList.get(i);
+			String actInfoName = resolveInfo.activityInfo.name;
 			// Launches only if some resolved activity's class name contains "twitter", guarding
 			// against a missing app.
 			if ( actInfoName.contains("twitter") ) {
@@ -203,8 +203,8 @@ public class JniBridge {
 		int len_int = sendAppList.size();
 		for (int i = 0; i < len_int; i++)
 		{
-			ResolveInfo getList = sendAppList.get(i);
-			String actInfoName = getList.activityInfo.name;
+			ResolveInfo resolveInfo = sendAppList.get(i);
+			String actInfoName = resolveInfo.activityInfo.name;
 			// For an sns other than twitter or facebook, no package is set and no activity is
 			// started even on a match.
 			if ( actInfoName.contains(sns) ) {
