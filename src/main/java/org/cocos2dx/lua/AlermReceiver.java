@@ -1,6 +1,5 @@
 package org.cocos2dx.lua;
 
-import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -20,7 +19,6 @@ import jp.co.alnevo.jam.R;
 public class AlermReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        ActivityManager am = (ActivityManager)context.getSystemService(Service.ACTIVITY_SERVICE);
         NotificationManager nm = (NotificationManager)context.getSystemService(Service.NOTIFICATION_SERVICE);
         // Request code 0 with no flags, so every notification reuses one PendingIntent that opens
         // AppActivity.
